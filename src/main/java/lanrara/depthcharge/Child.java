@@ -15,17 +15,17 @@ public class Child {
 	Fixture fixture;
 	Game game;
 	
-	Animation runAnimation;
+	Animation<TextureRegion> runAnimation;
 	Texture runSheet;
 	TextureRegion[] runFrames;
 	
-	Animation idleAnimation;
+	Animation<TextureRegion> idleAnimation;
 	Texture idleSheet;
 	TextureRegion[] idleFrames;
 	
 	Texture surpriseSheet;
 	TextureRegion[] surpriseFrames;
-	Animation surpriseAnimation;
+	Animation<TextureRegion> surpriseAnimation;
 	int surpriseAnimationCounter = 0;
 	boolean surpriseAnimationRunning = false;
 	float surpriseAnimationLastStateTime = 0;

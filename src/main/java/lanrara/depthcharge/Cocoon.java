@@ -22,10 +22,10 @@ public class Cocoon {
     boolean isVisible = true;
     float breakStateTime = 0f;
     //animation
-    Animation breakAnimation;
-    Animation oozeAnimation;
-    Animation shakeAnimation;
-    Animation staticAnimation;
+    Animation<TextureRegion> breakAnimation;
+    Animation<TextureRegion> oozeAnimation;
+    Animation<TextureRegion> shakeAnimation;
+    Animation<TextureRegion> staticAnimation;
     TextureRegion currentFrame;
     Texture breakSheet;
     Texture oozeSheet;

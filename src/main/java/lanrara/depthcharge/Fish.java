@@ -42,7 +42,7 @@ public class Fish {
     //animation parameters
     TextureRegion currentFrame;
     TextureRegion[] animationFrames;
-    Animation animation;
+    Animation<TextureRegion> animation;
     
     /**
      * The fish starts at a copy of a randomly chosen waypoint, so moving it never changes the

@@ -38,12 +38,12 @@ public class Item {
     Texture glowingBlockStatic;
     Texture glowingBlockSheet;
     TextureRegion[] glowingBlockFrames;
-    Animation glowingBlockAnimation;
+    Animation<TextureRegion> glowingBlockAnimation;
     
     Texture floatingBlockStatic;
     Texture floatingBlockSheet;
     TextureRegion[] floatingBlockFrames;
-    Animation floatingBlockAnimation;
+    Animation<TextureRegion> floatingBlockAnimation;
     
     Texture doorLeftTexture;
     String type;

@@ -31,9 +31,9 @@ public class Parent {
     Music crabCrunch;
     Music woosh;
 
-    Animation idleAnimation;
-    Animation prepareAnimation;
-    Animation eatAnimation;
+    Animation<TextureRegion> idleAnimation;
+    Animation<TextureRegion> prepareAnimation;
+    Animation<TextureRegion> eatAnimation;
 
     TextureRegion currentFrame;
 

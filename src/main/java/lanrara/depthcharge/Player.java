@@ -33,26 +33,26 @@ import com.badlogic.gdx.utils.Scaling;
 public class Player {
 
     TextureRegion[] runFrames;
-    Animation runAnimation;
+    Animation<TextureRegion> runAnimation;
     TextureRegion[] idleFrames;
-    Animation idleAnimation;
+    Animation<TextureRegion> idleAnimation;
     TextureRegion[] crawlFrames;
-    Animation crawlAnimation;
+    Animation<TextureRegion> crawlAnimation;
     TextureRegion[] crawlIdleFrames;
-    Animation crawlIdleAnimation;
+    Animation<TextureRegion> crawlIdleAnimation;
     TextureRegion[] deathFrames;
-    Animation deathAnimation;
+    Animation<TextureRegion> deathAnimation;
     TextureRegion[] climbFrames;
-    Animation climbAnimation;
+    Animation<TextureRegion> climbAnimation;
     TextureRegion[] pushFrames;
-    Animation pushAnimation;
+    Animation<TextureRegion> pushAnimation;
     TextureRegion[] holdingKeyIdleFrames;
-    Animation holdingKeyIdleAnimation;
+    Animation<TextureRegion> holdingKeyIdleAnimation;
     TextureRegion[] lightToggleFrames;
-    Animation lightToggleAnimation;
+    Animation<TextureRegion> lightToggleAnimation;
     TextureRegion[] diverXWalkFrames;
-    Animation diverXWalkAnimation;
-    Animation crouchedLightToggleAnimation;
+    Animation<TextureRegion> diverXWalkAnimation;
+    Animation<TextureRegion> crouchedLightToggleAnimation;
 
     TextureRegion[] jumpFrames;
 

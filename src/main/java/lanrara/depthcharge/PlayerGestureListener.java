@@ -158,4 +158,8 @@ public class PlayerGestureListener implements GestureDetector.GestureListener {
                          Vector2 secondPointer) {
         return false;
     }
+
+    @Override
+    public void pinchStop() {
+    }
 }

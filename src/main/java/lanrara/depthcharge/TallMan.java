@@ -25,7 +25,7 @@ public class TallMan {
 
     Music groan;
 
-    Animation runAnimation;
+    Animation<TextureRegion> runAnimation;
 
     TextureRegion currentFrame;
 

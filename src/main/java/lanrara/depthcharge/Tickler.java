@@ -80,17 +80,17 @@ public class Tickler {
     TextureRegion[] smilingRunFrames;
     Texture idleSheet;
     TextureRegion[] idleFrames;
-    Animation runAnimation;
-    Animation smilingRunAnimation;
-    Animation idleAnimation;
+    Animation<TextureRegion> runAnimation;
+    Animation<TextureRegion> smilingRunAnimation;
+    Animation<TextureRegion> idleAnimation;
     TextureRegion currentFrame;
 
     Texture spawnSheet;
     TextureRegion[] spawnFrames;
     Texture blindSheet;
     TextureRegion[] blindFrames;
-    Animation spawnAnimation;
-    Animation blindAnimation;
+    Animation<TextureRegion> spawnAnimation;
+    Animation<TextureRegion> blindAnimation;
 
     /***********************/
 

@@ -22,11 +22,11 @@ public class mapAnimation {
     Vector2 position = new Vector2(0, 0);
     Texture animationSheet;
     TextureRegion [] animationFrames;
-    Animation animation;
+    Animation<TextureRegion> animation;
     //some animations have a second, alternate animation
     Texture altAnimationSheet;
     TextureRegion [] altAnimationFrames;
-    Animation altAnimation;
+    Animation<TextureRegion> altAnimation;
 
     //animation scaling
     float drawScale = 1;
