@@ -43,7 +43,7 @@ class ChapterTest {
     void bookShowsItsStoryImageInTheDark() throws Exception {
         Game game = play(1);
         xdotool("keydown", "Right");
-        await("player at book 8", () -> Math.abs(game.player.body.getPosition().x + 0.3f - game.Items[8].body.getPosition().x) < 1);
+        await("player at book 20", () -> Math.abs(game.player.body.getPosition().x + 0.3f - game.Items[20].body.getPosition().x) < 1);
         xdotool("keyup", "Right");
         Thread.sleep(500);
         key("space", 100);
