@@ -1,7 +1,7 @@
 package lanrara.depthcharge;
 
+import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -10,30 +10,25 @@ import org.junit.jupiter.params.provider.ValueSource;
 import static lanrara.depthcharge.GameWindow.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 6 and 10: play a chapter, interact, die and respawn. */
+/** Jobs 6 and 10: play a chapter, interact, die and respawn, and the contact and light rules. */
 class ChapterTest {
     @AfterEach
     void close() throws Exception {
         stop();
     }
 
-    static Game play(int chapter) throws Exception {
-        Game game = start("32");
-        click(game.levelSelectButton);
-        TextButton button = chapter == 1 ? game.levelButton0 : chapter == 2 ? game.levelButton1 : game.levelButton2;
-        click(button);
-        await("chapter " + chapter, () -> game.gameRunning && game.currentLevel == chapter);
-        return game;
-    }
-
     static Vector2 position(Game game) throws Exception {
         return read(() -> game.player.body.getPosition().cpy());
+    }
+
+    static Fixture fixture(Game game, String name) {
+        return game.objectParser.getFixtures().get(name);
     }
 
     @ParameterizedTest
     @ValueSource(ints = {1, 2, 3})
     void chapterLoadsAndHeldArrowRunsThePlayer(int chapter) throws Exception {
-        Game game = play(chapter);
+        Game game = play("32", chapter);
         float x = position(game).x;
         key("Right", 800);
         assertTrue(position(game).x > x + 1, "player ran right");
@@ -41,25 +36,67 @@ class ChapterTest {
 
     @Test
     void bookShowsItsStoryImageInTheDark() throws Exception {
-        Game game = play(1);
-        xdotool("keydown", "Right");
-        await("player at book 20", () -> Math.abs(game.player.body.getPosition().x + 0.3f - game.Items[20].body.getPosition().x) < 1);
-        xdotool("keyup", "Right");
+        Game game = play("12", 1);
+        holdUntil("Right", "player at book 20",
+                () -> Math.abs(game.player.body.getPosition().x + 0.3f - game.Items[20].body.getPosition().x) < 1);
         Thread.sleep(500);
         key("space", 100);
-        await("light off", () -> !game.player.lightIsOn);
-        key("e", 200);
+        await("light off", () -> !game.player.lightIsOn && !game.player.togglingLight);
+        key("Shift_L", 100);
         await("story image", () -> game.player.isReading);
     }
 
     @Test
     void darknessSpikeSendsThePlayerBackToTheRespawnPoint() throws Exception {
-        Game game = play(3);
-        xdotool("keydown", "Right");
-        await("spike touched", () -> game.player.calledForRestart);
-        xdotool("keyup", "Right");
+        Game game = play("32", 3);
+        holdUntil("Right", "spike touched", () -> game.player.calledForRestart);
         await("respawned", () -> !game.player.calledForRestart);
-        Vector2 at = position(game);
-        assertEquals(64.61f, at.x, 0.5f);
+        assertEquals(64.61f, position(game).x, 0.5f);
+    }
+
+    @Test
+    void crouchUnderTheCeilingThenTheLadderHoldsAndReleasesThePlayer() throws Exception {
+        Game game = play("12", 1);
+        holdUntil("Right", "tunnel mouth", () -> game.player.body.getPosition().x > 41.5f);
+        key("Down", 100);
+        await("crawling", () -> game.player.isCrawling);
+        holdUntil("Right", "through the tunnel", () -> game.player.body.getPosition().x > 57f);
+        key("Up", 100);
+        await("standing", () -> !game.player.isCrawling);
+        holdUntil("Right", "on the ladder", () -> game.player.onLadder);
+        assertEquals(0f, read(() -> game.player.body.getGravityScale()));
+        xdotool("keydown", "Right");
+        holdUntil("Up", "climbed", () -> game.player.body.getPosition().y > 118f);
+        holdUntil("Right", "over the shelf", () -> game.player.body.getPosition().x > 63.5f);
+        await("on the shelf", () -> !game.player.onLadder && game.player.body.getGravityScale() == 1f
+                && game.player.body.getLinearVelocity().y == 0 && game.player.body.getPosition().y > 117f);
+    }
+
+    @Test
+    void pushingMovesACrateOnlyWhileTouchingIt() throws Exception {
+        Game game = play("22", 2);
+        float crate = read(() -> game.Items[3].body.getPosition().x);
+        holdUntil("Left", "pushing", () -> game.player.isPushing);
+        key("Left", 1000);
+        assertTrue(read(() -> game.Items[3].body.getPosition().x) < crate - 1, "crate pushed left");
+        holdUntil("Right", "stepped away", () -> !game.player.isPushing);
+    }
+
+    @Test
+    void lightSwitchesPlatformsAndLayers() throws Exception {
+        Game game = play("12", 1);
+        key("space", 100);
+        await("light off, its platforms and layers in", () -> !game.player.lightIsOn && !game.player.togglingLight
+                && game.lightsOffLayer.getOpacity() >= 1 && game.lightsOnLayer.getOpacity() <= 0);
+        assertTrue(read(() -> fixture(game, "LightOffPlatform1").getBody().isActive()
+                && !fixture(game, "LightOffPlatform2").getBody().isActive()
+                && !fixture(game, "LightOffPlatform4").isSensor()));
+        Thread.sleep(500);
+        key("space", 100);
+        await("light on, its platforms and layers back", () -> game.player.lightIsOn
+                && game.lightsOnLayer.getOpacity() == 1 && game.lightsOffLayer.getOpacity() <= 0);
+        assertTrue(read(() -> !fixture(game, "LightOffPlatform1").getBody().isActive()
+                && fixture(game, "LightOffPlatform2").getBody().isActive()
+                && fixture(game, "LightOffPlatform4").isSensor()));
     }
 }

@@ -41,6 +41,15 @@ class GameWindow {
         return game;
     }
 
+    /** Starts on the given save, then opens its chapter from Chapter Select as a player does. */
+    static Game play(String save, int chapter) throws Exception {
+        Game game = start(save);
+        click(game.levelSelectButton);
+        click(chapter == 1 ? game.levelButton0 : chapter == 2 ? game.levelButton1 : game.levelButton2);
+        await("chapter " + chapter, () -> game.gameRunning && game.currentLevel == chapter);
+        return game;
+    }
+
     /** Ends the program the way its own exit does, and waits for the window to close. */
     static void stop() throws Exception {
         if (thread.isAlive()) {
@@ -88,6 +97,16 @@ class GameWindow {
         Thread.sleep(millis);
         xdotool("keyup", keysym);
         Thread.sleep(100);
+    }
+
+    /** Holds a key until the condition holds on the render thread. */
+    static void holdUntil(String keysym, String what, BooleanSupplier condition) throws Exception {
+        xdotool("keydown", keysym);
+        try {
+            await(what, condition);
+        } finally {
+            xdotool("keyup", keysym);
+        }
     }
 
     static void xdotool(String... args) throws Exception {
