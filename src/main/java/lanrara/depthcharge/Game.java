@@ -472,6 +472,7 @@ public class Game extends ApplicationAdapter implements Serializable
         pauseMenuStage.addActor(resumeGamePlayButton);
         pauseMenuStage.addActor(toGraphicsOptionsButton);
         pauseMenuStage.addActor(quitGameButton);
+        pauseMenuStage.addActor(volumeSlider);
 
         graphicsOptionsStage.addActor(backToPauseScreenButton);
         graphicsOptionsStage.addActor(enablePhysicsRendererButton);

@@ -68,7 +68,11 @@ class GameWindow {
     }
 
     static void await(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        await(what, 20, condition);
+    }
+
+    static void await(String what, int seconds, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!read(condition::getAsBoolean)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
