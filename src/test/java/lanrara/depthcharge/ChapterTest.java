@@ -25,6 +25,17 @@ class ChapterTest {
         return game.objectParser.getFixtures().get(name);
     }
 
+    /** Chapter 1 from its spawn: crouch under the low ceiling, stand, run onto the ladder. */
+    static void crawlThroughTheTunnelToTheLadder(Game game) throws Exception {
+        holdUntil("Right", "tunnel mouth", () -> game.player.body.getPosition().x > 41.5f);
+        key("Down", 100);
+        await("crawling", () -> game.player.isCrawling);
+        holdUntil("Right", "through the tunnel", () -> game.player.body.getPosition().x > 57f);
+        key("Up", 100);
+        await("standing", () -> !game.player.isCrawling);
+        holdUntil("Right", "on the ladder", () -> game.player.onLadder);
+    }
+
     @ParameterizedTest
     @ValueSource(ints = {1, 2, 3})
     void chapterLoadsAndHeldArrowRunsThePlayer(int chapter) throws Exception {
@@ -57,13 +68,7 @@ class ChapterTest {
     @Test
     void crouchUnderTheCeilingThenTheLadderHoldsAndReleasesThePlayer() throws Exception {
         Game game = play("12", 1);
-        holdUntil("Right", "tunnel mouth", () -> game.player.body.getPosition().x > 41.5f);
-        key("Down", 100);
-        await("crawling", () -> game.player.isCrawling);
-        holdUntil("Right", "through the tunnel", () -> game.player.body.getPosition().x > 57f);
-        key("Up", 100);
-        await("standing", () -> !game.player.isCrawling);
-        holdUntil("Right", "on the ladder", () -> game.player.onLadder);
+        crawlThroughTheTunnelToTheLadder(game);
         assertEquals(0f, read(() -> game.player.body.getGravityScale()));
         xdotool("keydown", "Right");
         holdUntil("Up", "climbed", () -> game.player.body.getPosition().y > 118f);

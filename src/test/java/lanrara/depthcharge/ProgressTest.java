@@ -58,11 +58,7 @@ class ProgressTest {
     @Test
     void finishingChapterOneUnlocksChapterTwo() throws Exception {
         Game game = play("13", 1);
-        holdUntil("Right", "tunnel", () -> game.player.body.getPosition().x > 41.5f);
-        key("Down", 100);
-        holdUntil("Right", "through the tunnel", () -> game.player.body.getPosition().x > 57f);
-        key("Up", 100);
-        holdUntil("Right", "ladder", () -> game.player.onLadder);
+        ChapterTest.crawlThroughTheTunnelToTheLadder(game);
         xdotool("keydown", "Right");
         holdUntil("Up", "climbed", () -> game.player.body.getPosition().y > 118f);
         xdotool("keyup", "Right");
