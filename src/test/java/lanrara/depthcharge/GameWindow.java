@@ -20,7 +20,6 @@ import java.util.function.Supplier;
  */
 class GameWindow {
     static Thread thread;
-    static Game game;
 
     /** Starts the game on a save holding the given text, or on no save when it is null. */
     static Game start(String save) throws Exception {
@@ -35,7 +34,7 @@ class GameWindow {
             if (System.currentTimeMillis() > end) throw new AssertionError("game did not start");
             Thread.sleep(50);
         }
-        game = (Game) read(() -> Gdx.app.getApplicationListener());
+        Game game = (Game) read(() -> Gdx.app.getApplicationListener());
         Lwjgl3Window window = ((Lwjgl3Graphics) Gdx.graphics).getWindow();
         xdotool("mousemove", "" + (window.getPositionX() + 5), "" + (window.getPositionY() + 5));
         return game;

@@ -97,7 +97,7 @@ class ProgressTest {
         holdUntil("Right", "lever A", () -> game.player.body.getPosition().x > 320.5f);
         key("Shift_L", 100);
         await("shaft open", () -> game.leverAPulled
-                && !game.objectParser.getFixtures().get("leverABlockHorizontal1").getBody().isActive());
+                && !ChapterTest.fixture(game, "leverABlockHorizontal1").getBody().isActive());
         holdUntil("Right", "exit", () -> !game.gameRunning);
         assertEquals("32", save());
         assertTrue(read(() -> game.levelSelectStage.getActors().contains(game.levelButton2, true)));
