@@ -61,7 +61,7 @@ class ProgressTest {
         ChapterTest.crawlThroughTheTunnelToTheLadder(game);
         xdotool("keydown", "Right");
         holdUntil("Up", "climbed", () -> game.player.body.getPosition().y > 118f);
-        xdotool("keyup", "Right");
+        // Right stays held: leaving the ladder with Right held runs on, a press made on the ladder is ignored.
         holdUntil("Right", "key", () -> game.player.body.getPosition().x > 118f);
         key("Shift_L", 100);
         await("holding the key", () -> game.player.holdingKey);
