@@ -1,5 +1,6 @@
 package lanrara.depthcharge;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.math.Vector2;
 import org.junit.jupiter.api.AfterEach;
@@ -10,7 +11,10 @@ import org.junit.jupiter.params.provider.ValueSource;
 import static lanrara.depthcharge.GameWindow.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 6 and 10: play a chapter, interact, die and respawn, and the contact and light rules. */
+/**
+ * Jobs 6 and 10: play a chapter, interact, die and respawn, and the contact and light rules; and
+ * job 12's touch controls, with the X pointer as a finger.
+ */
 class ChapterTest {
     @AfterEach
     void close() throws Exception {
@@ -103,5 +107,31 @@ class ChapterTest {
         assertTrue(read(() -> !fixture(game, "LightOffPlatform1").getBody().isActive()
                 && fixture(game, "LightOffPlatform2").getBody().isActive()
                 && fixture(game, "LightOffPlatform4").isSensor()));
+    }
+
+    @Test
+    void touchGesturesJumpToggleTheLightTurnAndPause() throws Exception {
+        Game game = play("12", 1);
+        // What Game.initialize does off desktop. PlayerDesktopListener still clears isRunning each
+        // frame while no key is held, so what stays is checked: height, light, facing, pause.
+        read(() -> { Gdx.input.setInputProcessor(game.player.gestureDetector); return null; });
+        await("standing still", () -> game.player.isIdle);
+        float y = position(game).y;
+        moveTo(() -> new Vector2(Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight() * 0.75f));
+        xdotool("mousedown", "1");
+        xdotool("mousemove_relative", "--", "0", "-200");
+        xdotool("mouseup", "1");
+        await("a fling up jumps", () -> game.player.body.getPosition().y > y + 1);
+        await("landed", () -> game.player.isIdle);
+        xdotool("click", "--repeat", "2", "--delay", "150", "1");
+        await("a double tap turns the light off", () -> !game.player.lightIsOn && !game.player.togglingLight);
+        press(() -> new Vector2(Gdx.graphics.getWidth() * 0.1f, Gdx.graphics.getHeight() * 0.25f), 1500);
+        assertFalse(read(() -> game.player.runningRight || game.isPaused), "a long press on the left half turns left");
+        // The middle of the standing shape (0 to 1 by 0 to 2.5 from the body's origin); project gives y up.
+        press(() -> {
+            Vector2 on = game.vp.project(game.player.body.getWorldPoint(new Vector2(0.5f, 1.25f)).cpy());
+            return on.set(on.x, Gdx.graphics.getHeight() - on.y);
+        }, 1500);
+        await("a long press on the player pauses", () -> game.isPaused);
     }
 }

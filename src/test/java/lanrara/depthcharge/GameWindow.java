@@ -80,18 +80,28 @@ class GameWindow {
 
     /** Presses and releases the left mouse button over the middle of the actor. */
     static void click(Actor actor) throws Exception {
+        press(() -> actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(
+                new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))), 150);
+        Thread.sleep(350);
+    }
+
+    /** Moves the X pointer to a point of the window (screen coordinates, y down, read on the render thread). */
+    static void moveTo(Supplier<Vector2> point) throws Exception {
         Vector2 at = read(() -> {
-            Vector2 v = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(
-                    new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
             Lwjgl3Window window = ((Lwjgl3Graphics) Gdx.graphics).getWindow();
-            return v.add(window.getPositionX(), window.getPositionY());
+            return point.get().add(window.getPositionX(), window.getPositionY());
         });
         xdotool("mousemove", "" + (int) at.x, "" + (int) at.y);
         Thread.sleep(100);
+    }
+
+    /** Holds the left mouse button at a point of the window for the given time. */
+    static void press(Supplier<Vector2> point, long millis) throws Exception {
+        moveTo(point);
         xdotool("mousedown", "1");
-        Thread.sleep(150);
+        Thread.sleep(millis);
         xdotool("mouseup", "1");
-        Thread.sleep(450);
+        Thread.sleep(100);
     }
 
     /** Holds a key (an X keysym such as Right or space) for the given time. */
