@@ -6331,7 +6331,8 @@ if(player.body.getPosition().x>(6393.6f/32f)&&player.body.getPosition().x<(6851.
 
     /**
      * Resets state to "no level loaded", with gameRunning and currentLevel back to false and 0.
-     * Lighting, physics and map references are dropped, not disposed here.
+     * Items and hanging lights are disposed; lighting, physics and map references are dropped,
+     * not disposed here.
      */
     public void initialize() {
 
@@ -6344,6 +6345,8 @@ if(player.body.getPosition().x>(6393.6f/32f)&&player.body.getPosition().x<(6851.
         tileRenderer = null;
         renderer = null;
         world = null;
+        if (Items != null) { for (Item item : Items) item.dispose(); }
+        if (swingingLights != null) { for (SwingingLight light : swingingLights) light.hangingLightTexture.dispose(); }
         Items = null;
         itemsNumber = 0;
         currentLevel = 0;

@@ -310,4 +310,24 @@ public class Item {
                 currentTexture = glowingBlockAnimation.getKeyFrame(stateTime);
             }
         }
+        /**
+         * Releases the textures and the trap door's echo; the level calls this when it is left.
+         */
+        public void dispose() {
+            pushableCrateTexture.dispose();
+            tallPushableCrateTexture.dispose();
+            trapDoorTexture.dispose();
+            doorLeftTexture.dispose();
+            key1Texture.dispose();
+            diverXTexture.dispose();
+            ventTexture.dispose();
+            leverTexture.dispose();
+            mindTexture.dispose();
+            soulTexture.dispose();
+            bodyTexture.dispose();
+            strengthTexture.dispose();
+            if (floatingBlockSheet != null) { floatingBlockStatic.dispose(); floatingBlockSheet.dispose(); }
+            if (glowingBlockSheet != null) { glowingBlockStatic.dispose(); glowingBlockSheet.dispose(); }
+            if (enterEcho != null) enterEcho.dispose();
+        }
 }

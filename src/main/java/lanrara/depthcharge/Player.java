@@ -953,7 +953,7 @@ public class Player {
         }
         // The first run frame at under 6 units/s counts as idle, since it is also the standing
         // frame.
-        if (currentFrame == runFrames[0]&&body.getLinearVelocity().x < 6){
+        if (currentFrame == runFrames[0]&&Math.abs(body.getLinearVelocity().x) < 6){
             isIdle = true;
         }
         if (isIdle){

@@ -19,8 +19,8 @@ public class PlayerDesktopListener {
             if (Gdx.input.isKeyJustPressed(Input.Keys.P) || Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
                 player.callforPause();
             }
-            // The shift keys fire only on the press, but E fires on every step it is held.
-            if (Gdx.input.isKeyJustPressed(Input.Keys.SHIFT_RIGHT)|| Gdx.input.isKeyJustPressed(Input.Keys.SHIFT_LEFT)|| Gdx.input.isKeyPressed(Input.Keys.E)) {
+            // The shift keys and E fire only on the press.
+            if (Gdx.input.isKeyJustPressed(Input.Keys.SHIFT_RIGHT)|| Gdx.input.isKeyJustPressed(Input.Keys.SHIFT_LEFT)|| Gdx.input.isKeyJustPressed(Input.Keys.E)) {
                 player.game.attemptToInteract();
             }
             // No movement key held: stop running.

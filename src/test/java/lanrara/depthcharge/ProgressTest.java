@@ -33,8 +33,12 @@ class ProgressTest {
         assertTrue(read(() -> !game.isPaused && cameraOnPlayer(game)));
         key("Escape", 100);
         await("paused again", () -> game.isPaused);
+        Item crate = game.Items[0];
         click(game.quitGameButton);
         await("back in the menu", () -> !game.gameRunning && !game.isPaused);
+        click(game.levelButton0);
+        await("chapter 1 again", () -> game.gameRunning && game.Items[0] != crate);
+        assertEquals(0, read(() -> crate.pushableCrateTexture.getTextureObjectHandle()), "the left level's items are disposed");
     }
 
     @Test
@@ -95,7 +99,16 @@ class ProgressTest {
     void finishingChapterTwoUnlocksChapterThree() throws Exception {
         Game game = play("22", 2);
         holdUntil("Right", "lever A", () -> game.player.body.getPosition().x > 320.5f);
-        key("Shift_L", 100);
+        xdotool("keydown", "e");
+        try {
+            await("lever pulled", () -> game.leverAPulled);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                assertTrue(read(() -> game.leverAPulled), "a held E pulls the lever once");
+            }
+        } finally {
+            xdotool("keyup", "e");
+        }
         await("shaft open", () -> game.leverAPulled
                 && !ChapterTest.fixture(game, "leverABlockHorizontal1").getBody().isActive());
         holdUntil("Right", "exit", () -> !game.gameRunning);
