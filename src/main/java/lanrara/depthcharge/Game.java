@@ -593,7 +593,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								enablePhysicsRendererButton.setText("Physics Bounds: Disabled");
 							}
 						}
-					} else if (enablePhysicsRendererButton.isOver()) {
+					} else if (enablePhysicsRendererButton.getClickListener().isPressed()) {
 						enablePhysicsRendererButton.getClickListener().cancel();
 						if (!physicsRendererOn) {
 							physicsRendererOn=true;
@@ -618,7 +618,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								lightingEnabled=true;
 							}
 						}
-					} else if (toggleLightingButton.isOver()) {
+					} else if (toggleLightingButton.getClickListener().isPressed()) {
 						toggleLightingButton.getClickListener().cancel();
 						if (lightingEnabled) {
 							rayHandler.setLightMapRendering(false);
@@ -643,7 +643,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								enableFpsButton.setText("FPS Hidden");
 							}
 						}
-					} else if (enableFpsButton.isOver()) {
+					} else if (enableFpsButton.getClickListener().isPressed()) {
 						if (!fpsVisible) {
 							fpsVisible = true;
 							enableFpsButton.setText("FPS Visible");
@@ -684,19 +684,25 @@ public class Game extends ApplicationAdapter implements Serializable
 								setGraphicsQuality("Medium");
 							}
 						}
-					} else if (changeQualityButton.isOver()) {
+					} else if (changeQualityButton.getClickListener().isPressed()) {
 						changeQualityButton.getClickListener().cancel();
 						if (currentQuality=="High") {
 							currentQuality="Low";
+							userFile.writeString(userFile.readString().substring(0,1) + "1",false);
 							changeQualityButton.setText("Quality: Low");
+							mainMenuQualityButton.setText("Quality: Low");
 							setGraphicsQuality("Low");
 						} else if (currentQuality=="Medium") {
 							currentQuality="High";
+							userFile.writeString(userFile.readString().substring(0,1) + "3",false);
 							changeQualityButton.setText("Quality: High");
+							mainMenuQualityButton.setText("Quality: High");
 							setGraphicsQuality("High");
 						} else if (currentQuality=="Low") {
 							currentQuality="Medium";
+							userFile.writeString(userFile.readString().substring(0,1) + "2",false);
 							changeQualityButton.setText("Quality: Medium");
+							mainMenuQualityButton.setText("Quality: Medium");
 							setGraphicsQuality("Medium");
 						}
 					}
@@ -840,22 +846,21 @@ public class Game extends ApplicationAdapter implements Serializable
 						Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
 				}
 			} else {
-				if (mainMenuQualityButton.isOver()) {
+				if (mainMenuQualityButton.getClickListener().isPressed()) {
 					mainMenuQualityButton.getClickListener().cancel();
 					if (currentQuality == "High") {
 						currentQuality = "Low";
 						mainMenuQualityButton.setText("Quality: Low");
-						// Builds from the cached userFileString instead of rereading the file, so
-						// its first character must already be present.
-						userFile.writeString(userFileString.substring(0, 1) + "1", false);
+						// Rereads the file, so progress saved since the start is kept.
+						userFile.writeString(userFile.readString().substring(0, 1) + "1", false);
 					} else if (currentQuality == "Medium") {
 						currentQuality = "High";
 						mainMenuQualityButton.setText("Quality: High");
-						userFile.writeString(userFileString.substring(0, 1) + "3", false);
+						userFile.writeString(userFile.readString().substring(0, 1) + "3", false);
 					} else if (currentQuality == "Low") {
 						currentQuality = "Medium";
 						mainMenuQualityButton.setText("Quality: Medium");
-						userFile.writeString(userFileString.substring(0, 1) + "2", false);
+						userFile.writeString(userFile.readString().substring(0, 1) + "2", false);
 					}
 				}
 			}
@@ -1087,10 +1092,12 @@ public class Game extends ApplicationAdapter implements Serializable
 									if(Items[i].isInteractive){ 
 										
 										// A null userData marks a body that has already been
-										// destroyed. This lets destroyBody run once per item, even
-										// though several passes check the same delete flag.
+										// taken out of the world. It is deactivated, not destroyed,
+										// as every pass still reads the item's position. This lets
+										// it run once per item, even though several passes check
+										// the same delete flag.
 										if(Items[i].flaggedForDelete == true && Items[i].body.getUserData() != null){
-											world.destroyBody(Items[i].body);
+											Items[i].body.setActive(false);
 											
 											Items[i].body.setUserData(null);
 											
@@ -1118,7 +1125,7 @@ public class Game extends ApplicationAdapter implements Serializable
 									
 										
 										if(Items[i].flaggedForDelete == true && Items[i].body.getUserData() != null){
-											world.destroyBody(Items[i].body);
+											Items[i].body.setActive(false);
 											
 											Items[i].body.setUserData(null);
 											
@@ -1315,7 +1322,7 @@ public class Game extends ApplicationAdapter implements Serializable
 									if(Items[i].isInteractive){ 
 										
 										if(Items[i].flaggedForDelete == true && Items[i].body.getUserData() != null){
-											world.destroyBody(Items[i].body);
+											Items[i].body.setActive(false);
 											
 											Items[i].body.setUserData( null);
 											
@@ -1342,7 +1349,7 @@ public class Game extends ApplicationAdapter implements Serializable
 									
 										
 										if(Items[i].flaggedForDelete == true && Items[i].body.getUserData() != null){
-											world.destroyBody(Items[i].body);
+											Items[i].body.setActive(false);
 											
 											Items[i].body.setUserData( null);
 											
@@ -1842,7 +1849,7 @@ public class Game extends ApplicationAdapter implements Serializable
 											if(Items[i].isInteractive){ 
 												
 												if(Items[i].flaggedForDelete == true && Items[i].body.getUserData() != null){
-													world.destroyBody(Items[i].body);
+													Items[i].body.setActive(false);
 													
 													Items[i].body.setUserData( null);
 													
@@ -1869,7 +1876,7 @@ public class Game extends ApplicationAdapter implements Serializable
 											
 												
 												if(Items[i].flaggedForDelete == true && Items[i].body.getUserData() != null){
-													world.destroyBody(Items[i].body);
+													Items[i].body.setActive(false);
 													
 													Items[i].body.setUserData( null);
 													
@@ -2233,6 +2240,7 @@ public class Game extends ApplicationAdapter implements Serializable
 			elevatorCrash.stop();
 
 			// Load creak array
+			for (Music oldCreak : creak) oldCreak.dispose();
 			creak = new Music[5];
 			// Chapter two replaces the creak set loaded above with a louder one, 0.5 instead of
 			// 0.35.
@@ -2409,9 +2417,11 @@ public class Game extends ApplicationAdapter implements Serializable
 			// One fish only in this chapter, replacing any earlier array.
 			fish = new Fish[1];
 			fish[0] = new Fish(1, new Vector2(131f, 246f), new Vector2(88f, 88f));
+			backgroundNoise.dispose();
 			backgroundNoise = Gdx.audio.newMusic(Gdx.files.internal("audio/bgnoise.ogg"));
 			backgroundNoise.setLooping(true);
 			backgroundNoise.setVolume(0.4f);
+			backgroundNoise.play();
 
 			leverClunk = Gdx.audio.newMusic(Gdx.files.internal("audio/leverclunk.ogg"));
 			leverClunk.setLooping(false);
