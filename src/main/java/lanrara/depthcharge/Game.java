@@ -36,8 +36,6 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -931,7 +929,7 @@ public class Game extends ApplicationAdapter implements Serializable
 						// Layer 0 is drawn with a 1.35× zoomed parallax camera so it moves more
 						// slowly than the main layers. The view is then set back to the main
 						// camera.
-						parallaxCamera.zoom =  (float) 1.35 * player.cameraZoom;
+						parallaxCamera.zoom =  1.35f * player.cameraZoom;
 						
 						parallaxCamera.update();
 
@@ -944,7 +942,7 @@ public class Game extends ApplicationAdapter implements Serializable
 						if(currentLevel == 1){
 							if(tallMan.isVisible){
 								spriteBatch.begin();
-								spriteBatch.draw(tallMan.currentFrame,tallMan.position.x,tallMan.position.y,(float)1.2 * 2,(float)2.4 * 2);
+								spriteBatch.draw(tallMan.currentFrame,tallMan.position.x,tallMan.position.y,1.2f * 2,2.4f * 2);
 								spriteBatch.end();
 								
 							}
@@ -1019,10 +1017,10 @@ public class Game extends ApplicationAdapter implements Serializable
 						for(i = 0; i < cocoons.length; i++){
 							cocoons[i].step();
 							if(cocoons[i].isVisible){
-								spriteBatch.draw(cocoons[i].currentFrame,cocoons[i].position.x + cocoons[i].drawOffset.x,cocoons[i].position.y + cocoons[i].drawOffset.y,(float)3.2,(float)3.2);
+								spriteBatch.draw(cocoons[i].currentFrame,cocoons[i].position.x + cocoons[i].drawOffset.x,cocoons[i].position.y + cocoons[i].drawOffset.y,3.2f,3.2f);
 								
 								if(cocoons[i].isOozing){
-									spriteBatch.draw(cocoons[i].oozeAnimation.getKeyFrame(cocoons[i].stateTime),cocoons[i].position.x + cocoons[i].drawOffset.x,cocoons[i].position.y + cocoons[i].drawOffset.y,(float)3.2,(float)3.2);
+									spriteBatch.draw(cocoons[i].oozeAnimation.getKeyFrame(cocoons[i].stateTime),cocoons[i].position.x + cocoons[i].drawOffset.x,cocoons[i].position.y + cocoons[i].drawOffset.y,3.2f,3.2f);
 								}
 							}
 						}
@@ -1030,12 +1028,12 @@ public class Game extends ApplicationAdapter implements Serializable
 							if(ticklers[i].isVisible){
 								
 								// The 1.6 offset is half of the 3.2 draw width at drawScale 1.
-								spriteBatch.draw(ticklers[i].currentFrame,ticklers[i].position.x - (float)1.6,ticklers[i].position.y,(float)3.2 *ticklers[i].drawScale,(float)3.2 * ticklers[i].drawScale);
+								spriteBatch.draw(ticklers[i].currentFrame,ticklers[i].position.x - 1.6f,ticklers[i].position.y,3.2f *ticklers[i].drawScale,3.2f * ticklers[i].drawScale);
 							
 								if(ticklers[i].bubblesShouldDraw)
 								{
 									
-									ticklers[i].bubbleEffect.setPosition(ticklers[i].position.x + (float)0.5, ticklers[i].position.y + (float)0.25);
+									ticklers[i].bubbleEffect.setPosition(ticklers[i].position.x + 0.5f, ticklers[i].position.y + 0.25f);
 									ticklers[i].bubbleEffect.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 								}
 							}
@@ -1061,13 +1059,13 @@ public class Game extends ApplicationAdapter implements Serializable
 								double lastDegree = swingingLights[i].lastDegree;
 								// swingingLights[i] must match the parser joint named "lightJoint"
 								// + (i + 1), so the first light uses "lightJoint1".
-								Vector2 p1 = ((Joint) objectParser.getJoints().get("lightJoint"+ Integer.toString(i+1))).getAnchorA();
-								Vector2 p2 = ((Joint) objectParser.getJoints().get("lightJoint"+ Integer.toString(i+1))).getAnchorB();
+								Vector2 p1 = objectParser.getJoints().get("lightJoint"+ Integer.toString(i+1)).getAnchorA();
+								Vector2 p2 = objectParser.getJoints().get("lightJoint"+ Integer.toString(i+1)).getAnchorB();
 				
 								//Work out the light's angle from its joint anchors:
 								double calculatedDegree =  Math.toDegrees(Math.atan2(p2.y - p1.y, p2.x - p1.x));
 		
-								spriteBatch.draw(swingingLights[i].currentTexture,swingingLights[i].socketBody.getPosition().x - (float)0.25,swingingLights[i].socketBody.getPosition().y - (float)1,0,(float)1.2,(float)1.2,(float)1.2,(float)1,(float)1,(float)calculatedDegree + 90);
+								spriteBatch.draw(swingingLights[i].currentTexture,swingingLights[i].socketBody.getPosition().x - 0.25f,swingingLights[i].socketBody.getPosition().y - 1f,0,1.2f,1.2f,1.2f,1f,1f,(float)calculatedDegree + 90);
 						
 								
 								swingingLights[i].light.setDirection((float)calculatedDegree );
@@ -1105,7 +1103,7 @@ public class Game extends ApplicationAdapter implements Serializable
 										
 										if(Items[i].flaggedForDelete == false && Items[i].isVisible){
 										
-											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,(float)1,(float)1,Items[i].rotation);
+											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,1f,1f,Items[i].rotation);
 										}
 									}
 								}
@@ -1133,7 +1131,7 @@ public class Game extends ApplicationAdapter implements Serializable
 										
 										if(Items[i].flaggedForDelete == false && Items[i].isVisible && Items[i].currentTexture != null){
 										
-											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,(float)1,(float)1,Items[i].rotation);
+											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,1f,1f,Items[i].rotation);
 										}
 									}
 								}
@@ -1141,7 +1139,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								if(Math.abs(player.body.getPosition().x - Items[i].body.getPosition().x) < 30  && Math.abs(player.body.getPosition().y - Items[i].body.getPosition().y) < 30){
 									// Item bubbles are drawn only while the item's body is moving.
 									if(Items[i].shouldRenderBubbles == true && Items[i].body != null && (Items[i].body.getLinearVelocity().y != 0 || Items[i].body.getLinearVelocity().x != 0)){
-										Items[i].bubbleEffect.setPosition(Items[i].body.getPosition().x + (float)1.6, Items[i].body.getPosition().y + (float)1.6);
+										Items[i].bubbleEffect.setPosition(Items[i].body.getPosition().x + 1.6f, Items[i].body.getPosition().y + 1.6f);
 										Items[i].bubbleEffect.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 									}
 								}
@@ -1155,20 +1153,20 @@ public class Game extends ApplicationAdapter implements Serializable
 						// is drawn fully opaque again.
 						if(player.successCounter > 0){
 							if(player.successCounter < 100){
-								spriteBatch.setColor(1,1,1,(float)1-(float)player.successCounter/(float)100);
-								spriteBatch.draw(player.currentFrame,player.body.getPosition().x - (float)0.8,player.body.getPosition().y,(float)2.8,(float)2.8);
+								spriteBatch.setColor(1,1,1,1f-player.successCounter/100f);
+								spriteBatch.draw(player.currentFrame,player.body.getPosition().x - 0.8f,player.body.getPosition().y,2.8f,2.8f);
 								spriteBatch.setColor(Color.WHITE);
 							}
 							
 							
 							if(player.successCounter >= 1400){
-								spriteBatch.draw(player.currentFrame,player.body.getPosition().x - (float)0.8,player.body.getPosition().y,(float)2.8,(float)2.8);
+								spriteBatch.draw(player.currentFrame,player.body.getPosition().x - 0.8f,player.body.getPosition().y,2.8f,2.8f);
 							}
 							
 							spriteBatch.setColor(Color.WHITE);
 						}
 						else
-							spriteBatch.draw(player.currentFrame,player.body.getPosition().x - (float)0.8,player.body.getPosition().y,(float)2.8,(float)2.8);
+							spriteBatch.draw(player.currentFrame,player.body.getPosition().x - 0.8f,player.body.getPosition().y,2.8f,2.8f);
 						spriteBatch.end();
 				
 						//Render child and parent: 
@@ -1176,19 +1174,19 @@ public class Game extends ApplicationAdapter implements Serializable
 							
 							// On level 1 the camera's x never drops below 16.46. This takes effect
 							// at the next camera.update().
-							if(camera.position.x < (float)16.46){
-								camera.position.set((float)16.46,camera.position.y,camera.position.z);
+							if(camera.position.x < 16.46f){
+								camera.position.set(16.46f,camera.position.y,camera.position.z);
 							}
 							
 							
 							if(child.isEaten == false){
 								spriteBatch.begin();
-								spriteBatch.draw(child.currentFrame,child.body.getPosition().x - (float)0.25,child.body.getPosition().y,(float)2.6,(float)2.6);
+								spriteBatch.draw(child.currentFrame,child.body.getPosition().x - 0.25f,child.body.getPosition().y,2.6f,2.6f);
 								spriteBatch.end();
 							}
 							
 							spriteBatch.begin();
-							spriteBatch.draw(parent.currentFrame,parent.body.getPosition().x - (float)2.5,parent.body.getPosition().y,(float)6.4,(float)6.4);
+							spriteBatch.draw(parent.currentFrame,parent.body.getPosition().x - 2.5f,parent.body.getPosition().y,6.4f,6.4f);
 							spriteBatch.end();
 						}
 						
@@ -1197,9 +1195,9 @@ public class Game extends ApplicationAdapter implements Serializable
 						if(currentLevel == 2){
 							spriteBatch.begin();
 							if(!elevatorHasFallen)
-								spriteBatch.draw(elevatorTexture,((Fixture) objectParser.getFixtures().get("elevator")).getBody().getPosition().x,((Fixture) objectParser.getFixtures().get("elevator")).getBody().getPosition().y,(float)3,(float)4.4);	
+								spriteBatch.draw(elevatorTexture,objectParser.getFixtures().get("elevator").getBody().getPosition().x,objectParser.getFixtures().get("elevator").getBody().getPosition().y,3f,4.4f);	
 							else
-								spriteBatch.draw(brokenElevatorTexture,((Fixture) objectParser.getFixtures().get("elevator")).getBody().getPosition().x,((Fixture) objectParser.getFixtures().get("elevator")).getBody().getPosition().y,(float)3,(float)4.4);
+								spriteBatch.draw(brokenElevatorTexture,objectParser.getFixtures().get("elevator").getBody().getPosition().x,objectParser.getFixtures().get("elevator").getBody().getPosition().y,3f,4.4f);
 							spriteBatch.end();
 						}
 
@@ -1237,12 +1235,12 @@ public class Game extends ApplicationAdapter implements Serializable
 										
 
 										if(rand.nextBoolean()){
-											playerFirstPos.x += (float)rand.nextFloat() / (float) 1 * (float)player.subtleCameraShakingLimiter / (float)80;
-											playerFirstPos.y += (float)rand.nextFloat() / (float) 1 * (float)player.subtleCameraShakingLimiter / (float)80;
+											playerFirstPos.x += rand.nextFloat() / 1f * player.subtleCameraShakingLimiter / 80f;
+											playerFirstPos.y += rand.nextFloat() / 1f * player.subtleCameraShakingLimiter / 80f;
 										}
 										else{
-											playerFirstPos.x -= (float)rand.nextFloat() / (float) 1 * (float)player.subtleCameraShakingLimiter / (float)80;	
-											playerFirstPos.y -= (float)rand.nextFloat() / (float) 1 * (float)player.subtleCameraShakingLimiter / (float)80;
+											playerFirstPos.x -= rand.nextFloat() / 1f * player.subtleCameraShakingLimiter / 80f;	
+											playerFirstPos.y -= rand.nextFloat() / 1f * player.subtleCameraShakingLimiter / 80f;
 										}
 									}else {
 										player.subtleCameraShaking = false;
@@ -1257,9 +1255,9 @@ public class Game extends ApplicationAdapter implements Serializable
 								
 								// The post-process offset loses 1% of itself each frame and is
 								// added to the follow target before easing.
-								cameraPostProcessMovement.lerp(new Vector2(0,0), (float)0.01);
+								cameraPostProcessMovement.lerp(new Vector2(0,0), 0.01f);
 								playerFirstPos.add(cameraPostProcessMovement);
-								cameraFirstPos.lerp(playerFirstPos, (float)0.035);
+								cameraFirstPos.lerp(playerFirstPos, 0.035f);
 								
 								camera.position.set(cameraFirstPos.x,cameraFirstPos.y,camera.position.z);
 								// The parallax camera shares the follow position, but its zoom is
@@ -1281,11 +1279,11 @@ public class Game extends ApplicationAdapter implements Serializable
 								if(player.cameraShakingLimiter < 100){
 									
 									if(rand.nextBoolean()){
-										camera.position.x += (float)rand.nextFloat()/(float) 3;
-										camera.position.y += (float)rand.nextFloat()/(float) 3;
+										camera.position.x += rand.nextFloat()/3f;
+										camera.position.y += rand.nextFloat()/3f;
 									}else{
-										camera.position.x -= (float)rand.nextFloat()/(float) 3;
-										camera.position.y -= (float)rand.nextFloat()/(float) 3;
+										camera.position.x -= rand.nextFloat()/3f;
+										camera.position.y -= rand.nextFloat()/3f;
 									}
 								} else{
 									player.cameraShaking = false;
@@ -1309,7 +1307,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								
 									darknessSpikes[i].step(player.body.getPosition(), player.body.getLinearVelocity().y);
 							
-									spriteBatch.draw(darknessSpikes[i].currentFrame,darknessSpikes[i].position.x,darknessSpikes[i].position.y,(float)3.2 * darknessSpikes[i].drawScale,(float)3.2 * darknessSpikes[i].drawScale);
+									spriteBatch.draw(darknessSpikes[i].currentFrame,darknessSpikes[i].position.x,darknessSpikes[i].position.y,3.2f * darknessSpikes[i].drawScale,3.2f * darknessSpikes[i].drawScale);
 								}
 						}
 						spriteBatch.end();
@@ -1330,7 +1328,7 @@ public class Game extends ApplicationAdapter implements Serializable
 										
 										if(Items[i].flaggedForDelete == false && Items[i].isVisible){
 										
-											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,(float)1,(float)1,Items[i].rotation);
+											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,1f,1f,Items[i].rotation);
 										}
 									}
 								}
@@ -1357,14 +1355,14 @@ public class Game extends ApplicationAdapter implements Serializable
 										
 										if(Items[i].flaggedForDelete == false && Items[i].isVisible && Items[i].currentTexture != null){
 										
-											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,(float)1,(float)1,Items[i].rotation);
+											spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,1f,1f,Items[i].rotation);
 										}
 									}
 								}
 								
 								if(Math.abs(player.body.getPosition().x - Items[i].body.getPosition().x) < 30  && Math.abs(player.body.getPosition().y - Items[i].body.getPosition().y) < 30){
 									if(Items[i].shouldRenderBubbles == true && Items[i].body != null && (Items[i].body.getLinearVelocity().y != 0 || Items[i].body.getLinearVelocity().x != 0)){
-										Items[i].bubbleEffect.setPosition(Items[i].body.getPosition().x + (float)1.6, Items[i].body.getPosition().y + (float)1.6);
+										Items[i].bubbleEffect.setPosition(Items[i].body.getPosition().x + 1.6f, Items[i].body.getPosition().y + 1.6f);
 										Items[i].bubbleEffect.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 									}
 								}
@@ -1382,7 +1380,7 @@ public class Game extends ApplicationAdapter implements Serializable
 
 						// The foreground layer 13 uses a 0.75× zoomed parallax camera, after which
 						// the main view is restored.
-						parallaxCamera.zoom =  (float) .75 * player.cameraZoom;
+						parallaxCamera.zoom =  .75f * player.cameraZoom;
 						parallaxCamera.update();
 						
 						tileRenderer.setView(parallaxCamera);
@@ -1483,7 +1481,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								
 								// After the flicker, vision distance closes half of its gap to 35
 								// each frame: 0, 17.5, 26.25 and so on.
-								playerVision.setDistance(MathUtils.lerp(playerVision.getDistance(), 35, (float)0.5));
+								playerVision.setDistance(MathUtils.lerp(playerVision.getDistance(), 35, 0.5f));
 								playerAmbientLight.setDistance(5);
 		
 								
@@ -1494,17 +1492,17 @@ public class Game extends ApplicationAdapter implements Serializable
 							}
 							
 							if(player.isCrawling == false && player.isKnockedBack == false){
-								playerVision.setPosition(player.body.getPosition().x + (float)0.5,player.body.getPosition().y + (float)2);	
-								playerAmbientLight.setPosition(player.body.getPosition().x + (float)0.5,player.body.getPosition().y + (float)2);
+								playerVision.setPosition(player.body.getPosition().x + 0.5f,player.body.getPosition().y + 2f);	
+								playerAmbientLight.setPosition(player.body.getPosition().x + 0.5f,player.body.getPosition().y + 2f);
 							}else{
-								playerVision.setPosition(player.body.getPosition().x + (float)0.5,player.body.getPosition().y + (float)1.2);	
-								playerAmbientLight.setPosition(player.body.getPosition().x + (float)0.5,player.body.getPosition().y + (float)1.2);
+								playerVision.setPosition(player.body.getPosition().x + 0.5f,player.body.getPosition().y + 1.2f);	
+								playerAmbientLight.setPosition(player.body.getPosition().x + 0.5f,player.body.getPosition().y + 1.2f);
 							}
 							
-							playerVision.setDirection((float)player.VisionDegree);
+							playerVision.setDirection(player.VisionDegree);
 							// The ambient cone points at the mirror image of the vision angle, so
 							// a vision angle of 30 gives 150.
-							playerAmbientLight.setDirection((float)180 - player.VisionDegree);
+							playerAmbientLight.setDirection(180f - player.VisionDegree);
 							
 	
 							// For the first frames after a turn both lights are cut to 5. This
@@ -1532,19 +1530,19 @@ public class Game extends ApplicationAdapter implements Serializable
 								// Snapping to 2 when within 0.1 above it stops the value from
 								// overshooting. From below, 1.95 steps to 2.05 and is then snapped
 								// to 2.
-								if( playerAmbientLight.getDistance() < (float)2.1)
+								if( playerAmbientLight.getDistance() < 2.1f)
 									playerAmbientLight.setDistance(2);
 								else
-									playerAmbientLight.setDistance( playerAmbientLight.getDistance() - (float)0.1);
+									playerAmbientLight.setDistance( playerAmbientLight.getDistance() - 0.1f);
 							}
 							else if( playerAmbientLight.getDistance() < 2){
-								playerAmbientLight.setDistance( playerAmbientLight.getDistance() + (float)0.1);
+								playerAmbientLight.setDistance( playerAmbientLight.getDistance() + 0.1f);
 							}
 							
 							if(player.isCrawling == false)
-								playerAmbientLight.setPosition(player.body.getPosition().x + (float)0.5,player.body.getPosition().y + (float)2);
+								playerAmbientLight.setPosition(player.body.getPosition().x + 0.5f,player.body.getPosition().y + 2f);
 							else
-								playerAmbientLight.setPosition(player.body.getPosition().x + (float)0.5,player.body.getPosition().y + (float)1.2);
+								playerAmbientLight.setPosition(player.body.getPosition().x + 0.5f,player.body.getPosition().y + 1.2f);
 						}
 						
 						spriteBatch.begin();
@@ -1553,14 +1551,14 @@ public class Game extends ApplicationAdapter implements Serializable
 						// Dust effects depend on quality: none on "Low", one on "Medium", three on
 						// "High".
 						if(currentQuality == "Medium" || currentQuality == "High"){
-							dustEffect.setPosition((player.body.getPosition().x - (float)8.5), player.body.getPosition().y + (float)12.5);
+							dustEffect.setPosition((player.body.getPosition().x - 8.5f), player.body.getPosition().y + 12.5f);
 							dustEffect.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 						}
 						if(currentQuality == "High"){
-							dustEffect2.setPosition((player.body.getPosition().x - (float)8.5), player.body.getPosition().y + (float)12.5);
+							dustEffect2.setPosition((player.body.getPosition().x - 8.5f), player.body.getPosition().y + 12.5f);
 							dustEffect2.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 							
-							dustEffect4.setPosition((player.body.getPosition().x - (float)8.5), player.body.getPosition().y + (float)12.5);
+							dustEffect4.setPosition((player.body.getPosition().x - 8.5f), player.body.getPosition().y + 12.5f);
 							dustEffect4.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 						}
 						
@@ -1580,18 +1578,18 @@ public class Game extends ApplicationAdapter implements Serializable
 							if(player.runningRight){
 								
 								if(player.isCrawling == false){
-									bubbleEffect3.setPosition((player.body.getPosition().x) + (float)0.5, player.body.getPosition().y + (float)0.25);								
+									bubbleEffect3.setPosition((player.body.getPosition().x) + 0.5f, player.body.getPosition().y + 0.25f);								
 									bubbleEffect3.draw(spriteBatch, Gdx.graphics.getDeltaTime());															
 								}else{
-									bubbleEffect2.setPosition((player.body.getPosition().x) + (float)0.5, player.body.getPosition().y + (float)0.50);
+									bubbleEffect2.setPosition((player.body.getPosition().x) + 0.5f, player.body.getPosition().y + 0.50f);
 									bubbleEffect2.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 								}
 							}else{
 								if(player.isCrawling == false){
-									bubbleEffect3.setPosition((player.body.getPosition().x) + (float)0.5, player.body.getPosition().y + (float)0.25);								
+									bubbleEffect3.setPosition((player.body.getPosition().x) + 0.5f, player.body.getPosition().y + 0.25f);								
 									bubbleEffect3.draw(spriteBatch, Gdx.graphics.getDeltaTime());															
 								}else{
-									bubbleEffect2.setPosition((player.body.getPosition().x) + (float)0.5, player.body.getPosition().y + (float)0.50);
+									bubbleEffect2.setPosition((player.body.getPosition().x) + 0.5f, player.body.getPosition().y + 0.50f);
 									bubbleEffect2.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 								}
 							}
@@ -1600,7 +1598,7 @@ public class Game extends ApplicationAdapter implements Serializable
 		
 							if(player.body.getLinearVelocity().y != 0 && player.body.getLinearVelocity().x == 0){
 								bubbleEffect5.start();
-								bubbleEffect5.setPosition(player.body.getPosition().x + (float)0.35, player.body.getPosition().y + (float)1.25);
+								bubbleEffect5.setPosition(player.body.getPosition().x + 0.35f, player.body.getPosition().y + 1.25f);
 								bubbleEffect5.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 								
 							}
@@ -1613,7 +1611,7 @@ public class Game extends ApplicationAdapter implements Serializable
 							
 							if(player.body.getLinearVelocity().x == 0 && player.body.getLinearVelocity().y == 0){
 								
-							bubbleEffect2.setPosition(player.body.getPosition().x, player.body.getPosition().y + (float)1.75);
+							bubbleEffect2.setPosition(player.body.getPosition().x, player.body.getPosition().y + 1.75f);
 							
 							
 							bubbleEffect2.draw(spriteBatch, Gdx.graphics.getDeltaTime());
@@ -1639,7 +1637,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								// toward a fixed point in the level, and the player is kept facing
 								// right.
 								if(darknessLiftedLimiter > 150 && darknessLiftedLimiter < 290){
-									camera.position.lerp(new Vector3((float)127.14, (float)45.54, camera.position.z), (float)0.015);
+									camera.position.lerp(new Vector3(127.14f, 45.54f, camera.position.z), 0.015f);
 									
 									if(player.isCutscene){
 										player.runningRight = true;
@@ -1670,17 +1668,17 @@ public class Game extends ApplicationAdapter implements Serializable
 								if(darknessLiftedLimiter == 300){
 									mapAnimations[13].isVisible = false;
 									
-									((Fixture) objectParser.getFixtures().get("darknessBlockade1")).setSensor(true);
-									((Fixture) objectParser.getFixtures().get("darknessBlockade1")).setFilterData(lightDodger);
-									((Fixture) objectParser.getFixtures().get("darknessBlockade1")).refilter();
+									objectParser.getFixtures().get("darknessBlockade1").setSensor(true);
+									objectParser.getFixtures().get("darknessBlockade1").setFilterData(lightDodger);
+									objectParser.getFixtures().get("darknessBlockade1").refilter();
 									
-									((Fixture) objectParser.getFixtures().get("darknessBlockade2")).setSensor(true);
-									((Fixture) objectParser.getFixtures().get("darknessBlockade2")).setFilterData(lightDodger);
-									((Fixture) objectParser.getFixtures().get("darknessBlockade2")).refilter();
+									objectParser.getFixtures().get("darknessBlockade2").setSensor(true);
+									objectParser.getFixtures().get("darknessBlockade2").setFilterData(lightDodger);
+									objectParser.getFixtures().get("darknessBlockade2").refilter();
 									
-									((Fixture) objectParser.getFixtures().get("darknessBlockade3")).setSensor(true);
-									((Fixture) objectParser.getFixtures().get("darknessBlockade3")).setFilterData(lightDodger);
-									((Fixture) objectParser.getFixtures().get("darknessBlockade3")).refilter();
+									objectParser.getFixtures().get("darknessBlockade3").setSensor(true);
+									objectParser.getFixtures().get("darknessBlockade3").setFilterData(lightDodger);
+									objectParser.getFixtures().get("darknessBlockade3").refilter();
 									
 									
 									player.isCutscene = false;
@@ -1715,8 +1713,8 @@ public class Game extends ApplicationAdapter implements Serializable
 						// 0.3.
 						for(i = 0; i < itemsNumber; i++){
 							if( player.nextToItem == false){
-								float diffX = Math.abs(player.body.getPosition().x + (float)0.3 - Items[i].body.getPosition().x);
-								if(Math.abs(player.body.getPosition().y + (float)0.3 - Items[i].body.getPosition().y) < 3 && diffX < 3){
+								float diffX = Math.abs(player.body.getPosition().x + 0.3f - Items[i].body.getPosition().x);
+								if(Math.abs(player.body.getPosition().y + 0.3f - Items[i].body.getPosition().y) < 3 && diffX < 3){
 									if(Items[i].isInteractive){
 										player.nextToItem = true;
 									}
@@ -1730,26 +1728,26 @@ public class Game extends ApplicationAdapter implements Serializable
 						// full. It is clamped at 0 on the way down.
 						if( player.nextToItem){
 							if( player.exclamationMarkOpacity < 1)
-									player.exclamationMarkOpacity += (float)0.05;
+									player.exclamationMarkOpacity += 0.05f;
 
 						}else{
 							if( player.exclamationMarkOpacity > 0)
-								player.exclamationMarkOpacity -= (float)0.05;
+								player.exclamationMarkOpacity -= 0.05f;
 							else
 								player.exclamationMarkOpacity = 0;
 								
 						}
 						
 						if(player.isCrawling ==false)
-							spriteBatch.draw(player.exclamationMark,player.body.getPosition().x - (float)0.25,player.body.getPosition().y + (float)2.2,(float)1.6,(float)1.6);
+							spriteBatch.draw(player.exclamationMark,player.body.getPosition().x - 0.25f,player.body.getPosition().y + 2.2f,1.6f,1.6f);
 						else{
 							if(player.runningRight == false)
-								spriteBatch.draw(player.exclamationMark,player.body.getPosition().x - (float)0.45,player.body.getPosition().y + (float)1.3,(float)1.6,(float)1.6);
+								spriteBatch.draw(player.exclamationMark,player.body.getPosition().x - 0.45f,player.body.getPosition().y + 1.3f,1.6f,1.6f);
 							else
-								spriteBatch.draw(player.exclamationMark,player.body.getPosition().x  ,player.body.getPosition().y + (float)1.3,(float)1.6,(float)1.6);
+								spriteBatch.draw(player.exclamationMark,player.body.getPosition().x  ,player.body.getPosition().y + 1.3f,1.6f,1.6f);
 						}
 						spriteBatch.end();
-						spriteBatch.setColor(1,1,1,(float)1);
+						spriteBatch.setColor(1,1,1,1f);
 
 						
 						if(lightingEnabled){
@@ -1780,7 +1778,7 @@ public class Game extends ApplicationAdapter implements Serializable
 								// Clearing here throws away the whole scene drawn above in this
 								// frame. The death view then redraws only the layers and objects
 								// below.
-								Gdx.gl.glClearColor( 0, 0, 0, (float)(100 - player.deathCounter) );
+								Gdx.gl.glClearColor( 0, 0, 0, 100 - player.deathCounter );
 								
 								Gdx.gl.glClear( GL20.GL_COLOR_BUFFER_BIT );
 								
@@ -1835,7 +1833,7 @@ public class Game extends ApplicationAdapter implements Serializable
 									
 										darknessSpikes[i].step(player.body.getPosition(), player.body.getLinearVelocity().y);
 								
-										spriteBatch.draw(darknessSpikes[i].currentFrame,darknessSpikes[i].position.x,darknessSpikes[i].position.y,(float)3.2 * darknessSpikes[i].drawScale,(float)3.2 * darknessSpikes[i].drawScale);
+										spriteBatch.draw(darknessSpikes[i].currentFrame,darknessSpikes[i].position.x,darknessSpikes[i].position.y,3.2f * darknessSpikes[i].drawScale,3.2f * darknessSpikes[i].drawScale);
 									}
 								}
 								
@@ -1857,7 +1855,7 @@ public class Game extends ApplicationAdapter implements Serializable
 												
 												if(Items[i].flaggedForDelete == false && Items[i].isVisible){
 												
-													spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,(float)1,(float)1,Items[i].rotation);
+													spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,1f,1f,Items[i].rotation);
 												}
 											}
 										}
@@ -1884,14 +1882,14 @@ public class Game extends ApplicationAdapter implements Serializable
 												
 												if(Items[i].flaggedForDelete == false && Items[i].isVisible && Items[i].currentTexture != null){
 												
-													spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,(float)1,(float)1,Items[i].rotation);
+													spriteBatch.draw(Items[i].currentTexture, Items[i].body.getPosition().x + (Items[i].drawOffset.x / 10), Items[i].body.getPosition().y + (Items[i].drawOffset.y / 10) , 0,0,(float)Items[i].currentTexture.getRegionWidth() / 10,(float)Items[i].currentTexture.getRegionHeight() / 10,1f,1f,Items[i].rotation);
 												}
 											}
 										}
 										
 										if(Math.abs(player.body.getPosition().x - Items[i].body.getPosition().x) < 30  && Math.abs(player.body.getPosition().y - Items[i].body.getPosition().y) < 30){
 											if(Items[i].shouldRenderBubbles == true && Items[i].body != null && (Items[i].body.getLinearVelocity().y != 0 || Items[i].body.getLinearVelocity().x != 0)){
-												Items[i].bubbleEffect.setPosition(Items[i].body.getPosition().x + (float)1.6, Items[i].body.getPosition().y + (float)1.6);
+												Items[i].bubbleEffect.setPosition(Items[i].body.getPosition().x + 1.6f, Items[i].body.getPosition().y + 1.6f);
 												Items[i].bubbleEffect.draw(spriteBatch, Gdx.graphics.getDeltaTime());
 											}
 										}
@@ -1907,12 +1905,12 @@ public class Game extends ApplicationAdapter implements Serializable
 									if(player.deathAnimation.getKeyFrame(player.stateTime).isFlipX()){
 										player.deathAnimation.getKeyFrame(player.stateTime).flip(true,false);
 									}
-									spriteBatch.draw(player.deathAnimation.getKeyFrame(player.stateTime),player.body.getPosition().x - (float)0.8,player.body.getPosition().y,(float)2.8,(float)2.8);
+									spriteBatch.draw(player.deathAnimation.getKeyFrame(player.stateTime),player.body.getPosition().x - 0.8f,player.body.getPosition().y,2.8f,2.8f);
 								}else{
 									if(!player.deathAnimation.getKeyFrame(player.stateTime).isFlipX()){
 										player.deathAnimation.getKeyFrame(player.stateTime).flip(true,false);
 									}
-									spriteBatch.draw(player.deathAnimation.getKeyFrame(player.stateTime),player.body.getPosition().x - (float)0.8,player.body.getPosition().y,(float)2.8,(float)2.8);
+									spriteBatch.draw(player.deathAnimation.getKeyFrame(player.stateTime),player.body.getPosition().x - 0.8f,player.body.getPosition().y,2.8f,2.8f);
 								}
 								spriteBatch.end();
 								
@@ -1935,7 +1933,7 @@ public class Game extends ApplicationAdapter implements Serializable
 									// After frame 90 the screen is cleared again after the redraw.
 									// Only what is drawn later in this method, such as the control
 									// overlay, stays visible.
-									Gdx.gl.glClearColor( 0, 0, 0, (float) (100 - player.deathCounter/2) );
+									Gdx.gl.glClearColor( 0, 0, 0, 100 - player.deathCounter/2 );
 									
 									Gdx.gl.glClear( GL20.GL_COLOR_BUFFER_BIT );
 								}
@@ -1985,13 +1983,13 @@ public class Game extends ApplicationAdapter implements Serializable
 						if(player.isReading){
 							
 							if(player.storyImageField.getColor().a < 1)
-								player.storyImageField.setColor(1,1,1,player.storyImageField.getColor().a + (float)0.01);
+								player.storyImageField.setColor(1,1,1,player.storyImageField.getColor().a + 0.01f);
 							
 						}
 						else{
 							
 							if(player.storyImageField.getColor().a > 0)
-								player.storyImageField.setColor(1,1,1,player.storyImageField.getColor().a - (float)0.01);
+								player.storyImageField.setColor(1,1,1,player.storyImageField.getColor().a - 0.01f);
 							
 						}
 						
@@ -2012,8 +2010,8 @@ public class Game extends ApplicationAdapter implements Serializable
 									
 									
 									
-									spriteBatch.setColor(1,1,1,(float)1 - (float)(300 - player.body.getPosition().x) / 10);
-									System.out.println( 1 - (float) (300 - player.body.getPosition().x) / 10);
+									spriteBatch.setColor(1,1,1,1f - (300 - player.body.getPosition().x) / 10);
+									System.out.println( 1 - (300 - player.body.getPosition().x) / 10);
 									
 									spriteBatch.begin();
 									
@@ -2030,7 +2028,7 @@ public class Game extends ApplicationAdapter implements Serializable
 									// This repeats the alpha formula above, so the switch to the
 									// post-game screen happens at the same point where the
 									// backdrop has covered the scene.
-									if( 1 - (float) (300 - player.body.getPosition().x) / 10 > (float) .99){
+									if( 1 - (300 - player.body.getPosition().x) / 10 > .99f){
 										gameRunning = false;
 										currentMenuScreen = "postGame";
 										
@@ -3166,8 +3164,8 @@ public class Game extends ApplicationAdapter implements Serializable
 					System.out.println("Start pushing!");
 				}
 
-				if((c.getFixtureA().getBody() == player.body && c.getFixtureB().getDensity() == (float) 8.5) ||
-						(c.getFixtureB().getBody() == player.body && c.getFixtureA().getDensity() == (float) 8.5)){
+				if((c.getFixtureA().getBody() == player.body && c.getFixtureB().getDensity() == 8.5f) ||
+						(c.getFixtureB().getBody() == player.body && c.getFixtureA().getDensity() == 8.5f)){
 					player.isPushing = true;
 					System.out.println("Start pushing!");
 				}
@@ -3288,14 +3286,14 @@ public class Game extends ApplicationAdapter implements Serializable
 					System.out.println("End pushing!");
 				}
 
-				if((c.getFixtureA().getBody() == player.body && c.getFixtureB().getDensity() == (float) 8.5) ||
-						(c.getFixtureB().getBody() == player.body && c.getFixtureA().getDensity() == (float) 8.5)){
+				if((c.getFixtureA().getBody() == player.body && c.getFixtureB().getDensity() == 8.5f) ||
+						(c.getFixtureB().getBody() == player.body && c.getFixtureA().getDensity() == 8.5f)){
 					player.isPushing = false;
 					System.out.println("End pushing!");
 				}
 
 				if((c.getFixtureA().getBody() == player.body && c.getFixtureB().getDensity() == 0.1) ||
-						(c.getFixtureB().getBody() == player.body && c.getFixtureA().getDensity() == (float) 8.5)){
+						(c.getFixtureB().getBody() == player.body && c.getFixtureA().getDensity() == 8.5f)){
 					player.isPushing = false;
 					System.out.println("End pushing!");
 				}
@@ -3585,10 +3583,10 @@ public class Game extends ApplicationAdapter implements Serializable
 			if(q == 2){
 			if(Items[2].isInteractive == true){
 			//Sensor all fixtures relating to darkness.
-			((Fixture)objectParser.getFixtures().get("darknessBlockade1")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade2")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade3")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade4")).setSensor(true);
+			objectParser.getFixtures().get("darknessBlockade1").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade2").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade3").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade4").setSensor(true);
             // Resetting stateTime to 0 starts each alternate animation from its first frame rather
             // than partway through.
             mapAnimations[0].altAnimationEnabled = true;
@@ -3607,9 +3605,9 @@ public class Game extends ApplicationAdapter implements Serializable
 			if(q == 14){
 			if(Items[14].isInteractive == true){
 			//Sensor all fixtures relating to darkness.
-			((Fixture)objectParser.getFixtures().get("darknessBlockade11")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade12")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade13")).setSensor(true);
+			objectParser.getFixtures().get("darknessBlockade11").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade12").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade13").setSensor(true);
             // This covers animations 21 to 24, which is four entries. mapAnimations must hold at
             // least 25 of them.
             for(int p = 21; p < 25; p++){
@@ -3622,12 +3620,12 @@ public class Game extends ApplicationAdapter implements Serializable
 			if(q == 7){
 			if(Items[7].isInteractive == true){
 			//Sensor all fixtures relating to darkness.
-			((Fixture)objectParser.getFixtures().get("darknessBlockade5")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade6")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade7")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade8")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade9")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade10")).setSensor(true);
+			objectParser.getFixtures().get("darknessBlockade5").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade6").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade7").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade8").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade9").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade10").setSensor(true);
             // This covers animations 5 to 11, which is seven entries.
             for(int m = 5; m < 12; m++){
             mapAnimations[m].altAnimationEnabled = true;
@@ -3793,9 +3791,9 @@ public class Game extends ApplicationAdapter implements Serializable
 				if(q == 17){
 			if(Items[17].isInteractive == true){
 			//Sensor all fixtures relating to darkness.
-			((Fixture)objectParser.getFixtures().get("darknessBlockade4")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade2")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade3")).setSensor(true);
+			objectParser.getFixtures().get("darknessBlockade4").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade2").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade3").setSensor(true);
             mapAnimations[15].altAnimationEnabled = true;
             mapAnimations[15].stateTime = 0;
             mapAnimations[16].altAnimationEnabled = true;
@@ -3810,8 +3808,8 @@ public class Game extends ApplicationAdapter implements Serializable
 			if(q == 18){
 			if(Items[18].isInteractive == true){
 			//Sensor all fixtures relating to darkness.
-			((Fixture)objectParser.getFixtures().get("darknessBlockade5")).setSensor(true);
-            ((Fixture)objectParser.getFixtures().get("darknessBlockade6")).setSensor(true);
+			objectParser.getFixtures().get("darknessBlockade5").setSensor(true);
+            objectParser.getFixtures().get("darknessBlockade6").setSensor(true);
             mapAnimations[19].altAnimationEnabled = true;
             mapAnimations[19].stateTime = 0;
             mapAnimations[20].altAnimationEnabled = true;
@@ -4848,8 +4846,8 @@ public class Game extends ApplicationAdapter implements Serializable
                                     // visible world size. The strip is shifted left by counter /
                                     // 1000 of that width. Example: world width 40 at zoom 0.5
                                     // gives a 20-unit copy, and counter 100 shifts it by 2 units.
-                                    spriteBatch.draw(backdropManager.layer1, camera.position.x - (float) (vp.getWorldWidth() / (1 / player.cameraZoom)) / 2f - (float) backdropManager.counter * ((float) ((float) vp.getWorldWidth() / (1 / (float) player.cameraZoom)) / 1000), camera.position.y - (float) (vp.getWorldHeight() / (1 / (float) player.cameraZoom)) / 2f, (vp.getWorldWidth() / (1 / (float) player.cameraZoom)), (vp.getWorldHeight() / (1 / (float) player.cameraZoom)));
-                                    spriteBatch.draw(backdropManager.layer1, camera.position.x - (float) (vp.getWorldWidth() / (1 / (float) player.cameraZoom)) / 2f - (float) backdropManager.counter * ((float) ((float) vp.getWorldWidth() / (1 / (float) player.cameraZoom)) / 1000) +  (float) (vp.getWorldWidth() / (1 / (float) player.cameraZoom)), camera.position.y - (float) (vp.getWorldHeight() / (1 / (float) player.cameraZoom)) / 2f, (vp.getWorldWidth() / (1 / (float) player.cameraZoom)), (vp.getWorldHeight() / (1 / (float) player.cameraZoom)));
+                                    spriteBatch.draw(backdropManager.layer1, camera.position.x - (vp.getWorldWidth() / (1 / player.cameraZoom)) / 2f - backdropManager.counter * ((vp.getWorldWidth() / (1 / player.cameraZoom)) / 1000), camera.position.y - (vp.getWorldHeight() / (1 / player.cameraZoom)) / 2f, (vp.getWorldWidth() / (1 / player.cameraZoom)), (vp.getWorldHeight() / (1 / player.cameraZoom)));
+                                    spriteBatch.draw(backdropManager.layer1, camera.position.x - (vp.getWorldWidth() / (1 / player.cameraZoom)) / 2f - backdropManager.counter * ((vp.getWorldWidth() / (1 / player.cameraZoom)) / 1000) +  (vp.getWorldWidth() / (1 / player.cameraZoom)), camera.position.y - (vp.getWorldHeight() / (1 / player.cameraZoom)) / 2f, (vp.getWorldWidth() / (1 / player.cameraZoom)), (vp.getWorldHeight() / (1 / player.cameraZoom)));
                                     spriteBatch.end();
                             }
                             player.isRunning=!false;

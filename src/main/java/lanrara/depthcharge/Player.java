@@ -451,7 +451,7 @@ public class Player {
         createBasicSkin();
 
         infoField = new TextField("Text", skin);
-        infoField.setPosition(0, ((float)Gdx.graphics.getHeight()/1.25f));
+        infoField.setPosition(0, (Gdx.graphics.getHeight()/1.25f));
         infoField.setSize(500,100);
         infoField.setAlignment(1);
         infoField.setDisabled(true);
@@ -546,7 +546,7 @@ public class Player {
                     jumpLimiter++;
                 } else if (jumpLimiter <25) {
                     if (jumpLimiter > 10) {
-                        body.setLinearVelocity(body.getLinearVelocity().x, body.getLinearVelocity().y + 1.6f - ((float) jumpLimiter / 10f));
+                        body.setLinearVelocity(body.getLinearVelocity().x, body.getLinearVelocity().y + 1.6f - (jumpLimiter / 10f));
                     }
                     jumpLimiter++;
                 } else {
@@ -914,11 +914,11 @@ public class Player {
             // The fade moves 0.01 per frame between 0.5 and 1, so a full fade takes 50 frames. It
             // can end up to 0.01 past either limit.
             if (game.map.getLayers().get(8).getOpacity()>0.5f){
-                game.map.getLayers().get(8).setOpacity((float) game.map.getLayers().get(8).getOpacity() -0.01f);
+                game.map.getLayers().get(8).setOpacity(game.map.getLayers().get(8).getOpacity() -0.01f);
             }
         } else {
             if (game.map.getLayers().get(8).getOpacity()<1f) {
-                game.map.getLayers().get(8).setOpacity((float) game.map.getLayers().get(8).getOpacity() +0.01f);
+                game.map.getLayers().get(8).setOpacity(game.map.getLayers().get(8).getOpacity() +0.01f);
             }
         }
 

@@ -3,7 +3,6 @@ package lanrara.depthcharge;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 /**
  * Touch controls. Every handler returns false, so no gesture is reported as handled.
@@ -73,7 +72,7 @@ public class PlayerGestureListener implements GestureDetector.GestureListener {
             // Converts the screen point to world coordinates through the game viewport.
             Vector2 unprojectedCoordinates = player.game.vp.unproject(new Vector2(x, y));
             // touching the player's own fixture pauses the game
-            if (((Fixture) player.body.getFixtureList().get(0)).testPoint(unprojectedCoordinates)) {
+            if (player.body.getFixtureList().get(0).testPoint(unprojectedCoordinates)) {
                 player.callforPause();
             }
         }
