@@ -95,7 +95,6 @@ public class Cocoon {
             shakeAnimation = new Animation(0.2f, shakeFrames);
             staticAnimation = new Animation(0.2f, staticFrames);
             
-            currentFrame = new TextureRegion();
             currentFrame = staticFrames[0];
         }
     }

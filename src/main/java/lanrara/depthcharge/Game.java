@@ -216,8 +216,6 @@ public class Game extends ApplicationAdapter implements Serializable
     @Override
     public void create()
     {
-        if(Gdx.app.getType() == Application.ApplicationType.Desktop);
-
         if(Gdx.app.getType() == Application.ApplicationType.Desktop)
             currentQuality = "Medium"; //Desktop defaults to Medium
 
@@ -1056,7 +1054,6 @@ public class Game extends ApplicationAdapter implements Serializable
 						// away keep their last direction.
 						for(i = 0; i < swingingLights.length; i++){
 							if(Math.abs(player.body.getPosition().x - swingingLights[i].lightBody.getPosition().x) < 30  && Math.abs(player.body.getPosition().y - swingingLights[i].lightBody.getPosition().y) < 30){
-								double lastDegree = swingingLights[i].lastDegree;
 								// swingingLights[i] must match the parser joint named "lightJoint"
 								// + (i + 1), so the first light uses "lightJoint1".
 								Vector2 p1 = objectParser.getJoints().get("lightJoint"+ Integer.toString(i+1)).getAnchorA();
@@ -4213,13 +4210,13 @@ public class Game extends ApplicationAdapter implements Serializable
 
 
             if(player.body.getPosition().x>55&& player.body.getPosition().x<71&&player.body.getPosition().y>61f&& player.body.getPosition().y<73f){
-                TiledMapTileLayer ntilesLayer = (TiledMapTileLayer) map.getLayers().get(1);
+                TiledMapTileLayer tilesLayer = (TiledMapTileLayer) map.getLayers().get(1);
                 // The tile check makes this run once. After cell (25, 20) of layer 1 shows tile
                 // 583 the branch is skipped, so spookometer moves from 1 to 2 at most once and
                 // opens ticklers[0]'s door.
-                if(ntilesLayer.getCell(25,20).getTile().getId()!=583) {
+                if(tilesLayer.getCell(25,20).getTile().getId()!=583) {
                     System.out.println("Tried to change tile!");
-                    ntilesLayer.getCell(25, 20).setTile(map.getTileSets().getTile(583));
+                    tilesLayer.getCell(25, 20).setTile(map.getTileSets().getTile(583));
                     if (player.spookometer == 1) {
                         player.spookometer = 2;
                         System.out.print("Spook level increased to 2!");
@@ -4508,12 +4505,12 @@ public class Game extends ApplicationAdapter implements Serializable
             // both player lights and starts camera shaking from 0.
             if(player.body.getPosition().x>1920/8f&&player.body.getPosition().x<1936/8f&&player.body.getPosition().y>1528/8f&&player.body.getPosition().y<1592/8f&&!creepyDoorBit){
                 creepyDoorBit=true;
-                TiledMapTileLayer xtilesLayer = (TiledMapTileLayer) map.getLayers().get(1);
-                if(xtilesLayer.getCell(76, 60).getTile().getId()!=582) {
+                TiledMapTileLayer tilesLayer = (TiledMapTileLayer) map.getLayers().get(1);
+                if(tilesLayer.getCell(76, 60).getTile().getId()!=582) {
                     System.out.println("Tried to change tile!");
-                    xtilesLayer.getCell(74, 60).setTile(map.getTileSets().getTile(582));
-                    xtilesLayer.getCell(76, 60).setTile(map.getTileSets().getTile(582));
-                    xtilesLayer.getCell(78, 60).setTile(map.getTileSets().getTile(582));
+                    tilesLayer.getCell(74, 60).setTile(map.getTileSets().getTile(582));
+                    tilesLayer.getCell(76, 60).setTile(map.getTileSets().getTile(582));
+                    tilesLayer.getCell(78, 60).setTile(map.getTileSets().getTile(582));
                 }
                 shockedSound.play();
                 player.lightIsOn=false;

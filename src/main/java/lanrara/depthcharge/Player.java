@@ -913,12 +913,12 @@ public class Player {
         if (inDarknessArea){
             // The fade moves 0.01 per frame between 0.5 and 1, so a full fade takes 50 frames. It
             // can end up to 0.01 past either limit.
-            if (game.map.getLayers().get(8).getOpacity()>0.5f){
-                game.map.getLayers().get(8).setOpacity(game.map.getLayers().get(8).getOpacity() -0.01f);
+            if (game.lightsOffLayer2.getOpacity()>0.5f){
+                game.lightsOffLayer2.setOpacity(game.lightsOffLayer2.getOpacity() -0.01f);
             }
         } else {
-            if (game.map.getLayers().get(8).getOpacity()<1f) {
-                game.map.getLayers().get(8).setOpacity(game.map.getLayers().get(8).getOpacity() +0.01f);
+            if (game.lightsOffLayer2.getOpacity()<1f) {
+                game.lightsOffLayer2.setOpacity(game.lightsOffLayer2.getOpacity() +0.01f);
             }
         }
 
