@@ -57,24 +57,13 @@ import java.util.Random;
 import net.dermetfan.gdx.physics.box2d.Box2DMapObjectParser;
 
 /**
- * Application entry point. render() picks between gameplay, the pause menu, the graphics options
- * screen and the front-end menus each frame, from gameRunning, isPaused, atGraphicsScreen and
- * currentMenuScreen.
- *
- * Application entry for the game. It holds the world, cameras, lights and gameplay objects used by
- * renderGameplay.
- *
- * Owns the level lighting, the UI skin and the player handle. rayHandler and objectParser must be
- * set before any lights are loaded, because every light and every body lookup goes through them.
- *
- * Holds one chapter's map, bodies, lights, sounds and puzzle flags, which levelSpecificSteps reads
- * and updates every frame.
- *
- * Holds the lighting, audio and level state that controlHiddenLights reads and changes on every
- * call.
- *
- * Top-level game state for the current run. initialize() puts every field back to its pre-level
- * value so a level can be loaded again from scratch.
+ * Application entry point. It holds one chapter's world, map, cameras, lights, sounds, puzzle flags
+ * and gameplay objects, the UI skin and the player handle. render() picks between gameplay, the
+ * pause menu, the graphics options screen and the front-end menus each frame, from gameRunning,
+ * isPaused, atGraphicsScreen and currentMenuScreen; levelSpecificSteps and controlHiddenLights read
+ * and update the chapter state every frame. rayHandler and objectParser must be set before any
+ * lights are loaded, because every light and every body lookup goes through them. initialize()
+ * puts every field back to its pre-level value so a level can be loaded again from scratch.
  */
 public class Game extends ApplicationAdapter implements Serializable
 {
@@ -97,8 +86,8 @@ public class Game extends ApplicationAdapter implements Serializable
     boolean leverAPulled = false;
     boolean leverBPulled = false;
     /**
-     * Lever C starts in the pulled state, unlike levers A and B.
-     * leverCPulled starts true, so in chapter 3 lever C's horizontal blocks are active at first.
+     * Lever C starts in the pulled state, unlike levers A and B, so in chapter 3 its horizontal
+     * blocks are active at first.
      */
     boolean leverCPulled = true;
     boolean creepyDoorBit = false;
@@ -114,10 +103,8 @@ public class Game extends ApplicationAdapter implements Serializable
     Music elevatorCrash,leverClunk,shockedSound,crateCrash,tomWheeze, restaurantNoise, loomNoise, breatheIn, oceanBloops, oceanWhispers, backgroundNoise, childrenStaircase, totem1, totem2;
     Music[] creak, bubbles; //Arrays for sound effects
     /**
-     * Stays 0 until a level is chosen. Level buttons 0, 1 and 2 load levels 1, 2 and 3.
-     *
-     * Only the values 1, 2 and 3 have a block below. With the starting value 0, or any other
-     * value, controlHiddenLights changes nothing.
+     * Stays 0 until a level is chosen. Level buttons 0, 1 and 2 load levels 1, 2 and 3. With the
+     * starting value 0, or any other value, controlHiddenLights changes nothing.
      */
     int currentLevel = 0;
 
@@ -191,12 +178,9 @@ public class Game extends ApplicationAdapter implements Serializable
     PointLight totemLight1, totemLight2, totemLight3, totemLight4;
     ConeLight playerAmbientLight, playerVision;
     /**
-     * Length depends on the level last loaded: 27, 11 or 7. Every index is filled, so loops over
-     * it meet no null slot.
-     *
-     * Indexed per level, with each level reusing the same slots. Level 1 reads up to index 26,
-     * level 2 up to 10 and level 3 up to 6. The array must be at least 27, 11 and 7 long for those
-     * levels, or the matching block throws ArrayIndexOutOfBoundsException.
+     * Indexed per level, with each level reusing the same slots: level 1 reads up to index 26,
+     * level 2 up to 10 and level 3 up to 6, and the array is 27, 11 or 7 long for the level last
+     * loaded. Every index is filled, so loops over it meet no null slot.
      */
     Light[] hiddenLights;
     SwingingLight[] swingingLights;
