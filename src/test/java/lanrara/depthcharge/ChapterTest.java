@@ -12,8 +12,8 @@ import static lanrara.depthcharge.GameWindow.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Jobs 6 and 10: play a chapter, interact, die and respawn, and the contact and light rules; and
- * job 12's touch controls, with the X pointer as a finger.
+ * Playing a chapter, interacting, dying and respawning, and the contact and light rules; and the
+ * touch controls, with the X pointer as a finger.
  */
 class ChapterTest {
     @AfterEach

@@ -15,7 +15,7 @@ import java.util.List;
 import static lanrara.depthcharge.GameWindow.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 1-5: start, save file, chapter select, main-menu settings, exit. */
+/** Start, save file, chapter select, main-menu settings, exit. */
 class MenuTest {
     @AfterEach
     void close() throws Exception {

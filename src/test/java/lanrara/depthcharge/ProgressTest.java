@@ -9,7 +9,7 @@ import org.lwjgl.glfw.GLFWNativeX11;
 import static lanrara.depthcharge.GameWindow.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 7, 8, 9 and 11: pause menu, graphics settings, finishing chapters, resize and resume. */
+/** Pause menu, graphics settings, finishing chapters, resize and resume. */
 class ProgressTest {
     @AfterEach
     void close() throws Exception {

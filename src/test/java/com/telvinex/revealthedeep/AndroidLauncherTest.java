@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12's start in its host: the manifest's launch intent starts AndroidLauncher, which hands
+ * The Android start in its host: the manifest's launch intent starts AndroidLauncher, which hands
  * the real Game to libGDX's Android backend. Robolectric has no GL surface, so Game.create()
  * does not run here (see README).
  */
